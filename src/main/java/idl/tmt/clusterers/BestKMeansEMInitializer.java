@@ -40,6 +40,7 @@ public class BestKMeansEMInitializer implements EMInitializer {
             // repeats the whole sequence of runs.
             sk.setSeed(random.nextInt());
             sk.setNumClusters(numClusters);
+            sk.setDisplayStdDevs(true);
             sk.buildClusterer(data);
             // Strictly lower only, so on a tie the earlier run is kept.
             if (sk.getSquaredError() < bestSqE) {

@@ -158,10 +158,12 @@ public class IndexedCollection implements Serializable {
 	}
 
 	/**
-	 * The inverted index is never built in this class, so this lookup needs it to have been set
-	 * elsewhere first.
+	 * The inverted index is built lazily on first use, from a full scan of the matrix.
 	 */
 	public ArrayList getTermDocs (int termID) {
+		if (invertedIndex == null) {
+			createInvertedIndex();
+		}
 		ArrayList thisTerm = new ArrayList();
 		thisTerm = (ArrayList) invertedIndex.get(new Integer(termID));
 		return thisTerm;
@@ -232,6 +234,24 @@ public class IndexedCollection implements Serializable {
 			}
 		}
 
+	}
+
+	/**
+	 * Maps each term ID to the IDs of the documents with a non-zero value for it.
+	 */
+	private void createInvertedIndex () {
+		int docCount = matrix.rowCount();
+		int termCount = matrix.columnCount();
+		invertedIndex = new HashMap(termCount);
+		for (int termID = 0; termID < termCount; termID++) {
+			ArrayList docVector = new ArrayList();
+			for (int docID = 0; docID < docCount; docID++) {
+				if (matrix.getValue(docID, termID) != 0) {
+					docVector.add(new Integer(docID));
+				}
+			}
+			invertedIndex.put(new Integer(termID), docVector);
+		}
 	}
 
 	public void addDocumentClassification(DocumentClassification dc) {

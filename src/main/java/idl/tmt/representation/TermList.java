@@ -152,9 +152,10 @@ public class TermList implements Serializable {
 	public void applyFilter(TmtMatrix filterMatrix) throws BadDimensionException {
 
 		int currentMapSize = this.size();
-		int newMapSize = filterMatrix.columnCount();
-		// The filter must have one row per current term and no more columns than rows.
-		if (filterMatrix.rowCount()
+		int newMapSize = filterMatrix.rowCount();
+		// Rows are new term IDs and columns old term IDs: one column per current term and no more
+		// rows than columns.
+		if (filterMatrix.columnCount()
 			!= currentMapSize // new
 			|| currentMapSize < newMapSize) {
 			throw new BadDimensionException("Filter matrix size incompatable");
@@ -165,7 +166,7 @@ public class TermList implements Serializable {
 		
 		DoubleMatrix2D mapping = filterMatrix.getMatrix();
 
-		// Each non-zero cell (row, col) maps old term ID row to new ID col.
+		// Each non-zero cell (row, col) maps old term ID col to new ID row.
 		mapping.forEachNonZero(new MakeNewMapsFunction(newIdToTerm, newTermToID));
 		termIDToTerm = newIdToTerm;
 		termToTermID = newTermToID;
@@ -184,10 +185,9 @@ public class TermList implements Serializable {
 			this.newTermToID = newTermToID;
 		}
 
-		//TODO make sure this works!
 		public double apply(int row, int col, double val) {
-			Integer newTermID = new Integer(col);
-			Integer oldTermID = new Integer(row);
+			Integer newTermID = new Integer(row);
+			Integer oldTermID = new Integer(col);
 			String currentTerm = (String)termIDToTerm.get(oldTermID);
 
 			// Both maps are updated in one expression, but if the first put finds a duplicate the

@@ -1,5 +1,7 @@
 package idl.tmt.representation;
 
+import idl.tmt.clusterers.EnhancedEM;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -25,7 +27,7 @@ public class TmtClustering {
 
 	Instances data;
 
-	EM myClusterer;
+	EnhancedEM myClusterer;
 
 	int clusterAssignments[];
 
@@ -40,7 +42,7 @@ public class TmtClustering {
 	public TmtClustering(String colName, IndexedCollection col) {
 		collectionName = colName;
 		myCollection = col;
-		myClusterer = new EM();
+		myClusterer = new EnhancedEM();
 	}
 
 	public void setNumClusters(int k) {
@@ -85,14 +87,13 @@ public class TmtClustering {
 		data = myCollection.getMatrix().toWekaInstances();
 		int goodSeed = 0;
 		int goodK = minClusters;
-		// A run is kept only if its log-likelihood is above zero, so when every run scores zero or
-		// less, myClusterer stays the clusterer from before.
-		double maxLogLik = 0;
+		// The best run is kept whatever the sign of its log-likelihood; a failed run never wins.
+		double maxLogLik = Double.NEGATIVE_INFINITY;
 		for  (int k = minClusters; k<=maxClusters; k++) {
 			for (int i = 0; i < maxIterations; i++) {
 				// Each (k, seed) pair gets a fresh EM that copies only the minimum standard
 				// deviation from the current clusterer.
-				EM tempClusterer = new EM();
+				EnhancedEM tempClusterer = new EnhancedEM();
 				try {
 					tempClusterer.setMinStdDev(myClusterer.getMinStdDev());
 					tempClusterer.setNumClusters(k);
@@ -107,7 +108,7 @@ public class TmtClustering {
 						loglik = tempClusterer.getLogLikely();
 					} catch (java.lang.IllegalArgumentException e) {
 						System.out.println(e);
-						loglik = 0;
+						loglik = Double.NEGATIVE_INFINITY;
 					}
 					// Strict comparison: on a tie, the earlier seed and the smaller k win.
 					if (loglik > maxLogLik) {
@@ -265,7 +266,7 @@ public class TmtClustering {
 			FileInputStream fin = new FileInputStream(collectionName
 					.concat(".em.model.dat"));
 			ObjectInputStream ois = new ObjectInputStream(fin);
-			myClusterer = (EM) ois.readObject();
+			myClusterer = (EnhancedEM) ois.readObject();
 			ois.close();
 
 			// Hard clusters are loaded alongside the model so getHardClusterForDoc works right

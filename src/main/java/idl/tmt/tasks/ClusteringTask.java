@@ -7,6 +7,7 @@ import idl.tmt.representation.transformations.CollectionTransformation;
 import idl.tmt.training.TrainingSetConstructor;
 import idl.tmt.util.SerializationUtil;
 
+import java.io.Serializable;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -88,7 +89,7 @@ public class ClusteringTask implements ToolkitTask
             System.out.print("Saving clusterer to disk...");
             // Written to <outputDir>/<name>.clusterer.dat, e.g. name "km" gives
             // "km.clusterer.dat".
-            SerializationUtil.writeObject(clusterer, env.getOutputDir() + "/" + name + CLUSTERER_SUFFIX);
+            SerializationUtil.writeObject((Serializable) clusterer, env.getOutputDir() + "/" + name + CLUSTERER_SUFFIX);
             System.out.println(" done.");
         }
     }

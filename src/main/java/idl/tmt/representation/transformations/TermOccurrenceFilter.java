@@ -67,12 +67,12 @@ public class TermOccurrenceFilter
         
         while (left <= right) {
             // Start with leftmost term, try to increment
-            while (globalTermCounts.getQuick(0, left) >= minOccurrences && left <= right) { 
+            while (left <= right && globalTermCounts.getQuick(0, left) >= minOccurrences) { 
                 permutation[left] = left;
                 left++;
             }
             // Start with rightmost term, try to decrement
-            while (globalTermCounts.getQuick(0, right) < minOccurrences && left <= right) { 
+            while (left <= right && globalTermCounts.getQuick(0, right) < minOccurrences) { 
                 permutation[right] = right;
                 right--;
             }

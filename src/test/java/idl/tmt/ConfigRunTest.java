@@ -1,0 +1,128 @@
+package idl.tmt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import idl.tmt.representation.IndexedCollection;
+import idl.tmt.tasks.TaskManager;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Runs configs through ConfigurationDigester and the TaskManager it builds, as Main does.
+ */
+public class ConfigRunTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static final String CLUSTERER =
+            "<clusterer class-name=\"idl.tmt.clusterers.EnhancedEM\">"
+            + "<param name=\"numClusters\" value=\"3\"/></clusterer>";
+
+    private String writeConfig(String body) throws IOException {
+        File config = tmp.newFile("config.xml");
+        FileWriter w = new FileWriter(config);
+        w.write("<config output-dir=\"" + tmp.getRoot() + "\">" + body + "</config>");
+        w.close();
+        return config.getPath();
+    }
+
+    private static ArrayList readLines(File f) throws IOException {
+        ArrayList lines = new ArrayList();
+        BufferedReader r = new BufferedReader(new FileReader(f));
+        for (String line = r.readLine(); line != null; line = r.readLine()) {
+            lines.add(line);
+        }
+        r.close();
+        return lines;
+    }
+
+    @Test
+    public void indexesClustersAndAnalyses() throws Exception {
+        String config = writeConfig(
+                "<index collection-name=\"run\" input-file=\"example/wget.log\""
+                + " input-dir=\"example/crawl\" save-to-file=\"true\">"
+                + "<classifier class-name=\"idl.tmt.classification.HTMLMetricsClassifier\"/>"
+                + "<parse-filters>"
+                + "<filter class-name=\"idl.tmt.documentparsing.filters.WordFilter\"/>"
+                + "<filter class-name=\"idl.tmt.documentparsing.filters.LengthFilter\">"
+                + "<param name=\"minLength\" value=\"3\"/></filter>"
+                + "<filter class-name=\"idl.tmt.documentparsing.filters.LowerCaseFilter\"/>"
+                + "<filter class-name=\"idl.tmt.documentparsing.filters.StopWordFilter\">"
+                + "<param name=\"stopWordsFile\" value=\"stopList.txt\"/></filter>"
+                + "</parse-filters><representation>"
+                + "<builder class-name=\"idl.tmt.representation.TitleTextRepresentationBuilder\" weight=\"2\"/>"
+                + "<builder class-name=\"idl.tmt.representation.BodyTextRepresentationBuilder\" weight=\"1\"/>"
+                + "<builder class-name=\"idl.tmt.representation.MetaTextRepresentationBuilder\" weight=\"1\"/>"
+                + "</representation><transformations>"
+                + "<transform class-name=\"idl.tmt.representation.transformations.TermOccurrenceFilter\">"
+                + "<param name=\"minOccurrences\" value=\"3\"/></transform>"
+                + "<transform class-name=\"idl.tmt.representation.transformations.TfIdfWeighter\"/>"
+                + "<transform class-name=\"idl.tmt.representation.transformations.MatrixRowNormalizer\"/>"
+                + "</transformations></index>"
+                + "<cluster name=\"run\" use-collection=\"run\" save-to-file=\"true\">" + CLUSTERER
+                + "<training-sets><set class-name=\"idl.tmt.training.FullCollectionSelector\"/>"
+                + "</training-sets></cluster>"
+                + "<analysis type=\"HTMLAnalysis\" name=\"run\" use-collection=\"run\" use-clusterer=\"run\"/>"
+                + "<analysis type=\"TermAnalysis\" name=\"terms\" use-collection=\"run\" use-clusterer=\"run\"/>"
+                + "<analysis type=\"RBInput\" name=\"run\" use-collection=\"run\" use-clusterer=\"run\">"
+                + "0 first\n1 second\n2 third</analysis>");
+        ConfigurationDigester.digestConfiguration(config).performTasks();
+
+        IndexedCollection ic = ToolkitEnvironment.getInstance().getCollection("run");
+        assertEquals(30, ic.getNumDocs());
+        assertTrue(ic.getDocFile(29).getPath().startsWith("example/crawl/www."));
+        File out = tmp.getRoot();
+        assertTrue(new File(out, "run.indexedCollection.dat").isFile());
+        assertTrue(new File(out, "run.clusterer.dat").isFile());
+        assertTrue(new File(out, "run.index.html").length() > 0);
+        assertTrue(new File(out, "run.2.cluster.html").length() > 0);
+
+        ArrayList rows = readLines(new File(out, "run.rbdata"));
+        assertEquals(31, rows.size());
+        assertTrue(((String) rows.get(0)).startsWith("Document\tcluster{first,second,third}\t"
+                + "SimpleClassification{"));
+        for (int i = 1; i < rows.size(); i++) {
+            String[] cells = ((String) rows.get(i)).split("\t");
+            assertEquals(3, cells.length);
+            assertTrue(cells[0].startsWith("http://www."));
+            assertTrue(cells[1].matches("[012](,[012])*"));
+            assertTrue(cells[2].matches("[012]"));
+        }
+    }
+
+    @Test
+    public void clusterTaskWithoutTrainingSetFails() throws Exception {
+        TaskManager tm = ConfigurationDigester.digestConfiguration(writeConfig(
+                "<cluster name=\"none\" use-collection=\"none\">" + CLUSTERER + "</cluster>"));
+        try {
+            tm.performTasks();
+            fail("clustered without a training set");
+        } catch (ConfigurationException e) {
+            // expected
+        }
+    }
+
+    @Test
+    public void classOfWrongTypeFailsTheParse() throws Exception {
+        String config = writeConfig("<cluster name=\"wrong\" use-collection=\"none\">"
+                + "<clusterer class-name=\"idl.tmt.training.FullCollectionSelector\"/></cluster>");
+        try {
+            ConfigurationDigester.digestConfiguration(config);
+            fail("parsed a clusterer that is no Clusterer");
+        } catch (ConfigurationException e) {
+            // expected
+        }
+    }
+}

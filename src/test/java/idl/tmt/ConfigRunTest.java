@@ -7,12 +7,11 @@ import static org.junit.Assert.fail;
 import idl.tmt.representation.IndexedCollection;
 import idl.tmt.tasks.TaskManager;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.ArrayList;
+import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,15 +37,6 @@ public class ConfigRunTest {
         return config.getPath();
     }
 
-    private static ArrayList readLines(File f) throws IOException {
-        ArrayList lines = new ArrayList();
-        BufferedReader r = new BufferedReader(new FileReader(f));
-        for (String line = r.readLine(); line != null; line = r.readLine()) {
-            lines.add(line);
-        }
-        r.close();
-        return lines;
-    }
 
     @Test
     public void indexesClustersAndAnalyses() throws Exception {
@@ -89,7 +79,7 @@ public class ConfigRunTest {
         assertTrue(new File(out, "run.index.html").length() > 0);
         assertTrue(new File(out, "run.2.cluster.html").length() > 0);
 
-        ArrayList rows = readLines(new File(out, "run.rbdata"));
+        List rows = Files.readAllLines(new File(out, "run.rbdata").toPath());
         assertEquals(31, rows.size());
         assertTrue(((String) rows.get(0)).startsWith("Document\tcluster{first,second,third}\t"
                 + "SimpleClassification{"));

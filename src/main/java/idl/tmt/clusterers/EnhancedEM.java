@@ -6,6 +6,7 @@ import weka.clusterers.EM;
 import weka.core.Instance;
 import weka.core.Instances;
 import weka.core.Utils;
+import weka.experiment.Stats;
 
 /**
  * EM clustering over numeric attributes whose start is chosen by an EMInitializer
@@ -52,9 +53,10 @@ public class EnhancedEM extends EM {
         double[] maxVals = new double[numAttributes];
         attributeStdDevs = new double[numAttributes];
         for (int j = 0; j < numAttributes; j++) {
-            minVals[j] = data.attributeStats(j).numericStats.min;
-            maxVals[j] = data.attributeStats(j).numericStats.max;
-            attributeStdDevs[j] = data.attributeStats(j).numericStats.stdDev;
+            Stats stats = data.attributeStats(j).numericStats;
+            minVals[j] = stats.min;
+            maxVals[j] = stats.max;
+            attributeStdDevs[j] = stats.stdDev;
         }
         double[][] values = new double[numInstances][];
         for (int i = 0; i < numInstances; i++) {
@@ -65,6 +67,7 @@ public class EnhancedEM extends EM {
         double[] clusterPriors = new double[k];
         initializer.initializeModel(k, getMinStdDev(), data, new Random(getSeed()),
                 minVals, maxVals, model, memberships, clusterPriors);
+        // kept only once the initializer succeeds, so a failed build leaves no model
         modelNormal = model;
         weights = memberships;
         priors = clusterPriors;

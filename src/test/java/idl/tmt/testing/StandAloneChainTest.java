@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import idl.tmt.representation.IndexedCollection;
 import idl.tmt.representation.TmtClustering;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.IOException;
-import java.util.ArrayList;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Iterator;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -25,15 +24,6 @@ public class StandAloneChainTest {
 
     private static final String PREFIX = DIR + "ex";
 
-    private static ArrayList readLines(String name) throws IOException {
-        ArrayList lines = new ArrayList();
-        BufferedReader r = new BufferedReader(new FileReader(name));
-        for (String line = r.readLine(); line != null; line = r.readLine()) {
-            lines.add(line);
-        }
-        r.close();
-        return lines;
-    }
 
     /** The cluster numbers of a line of an RBdata file. */
     private static String clustersOf(String line) {
@@ -71,8 +61,8 @@ public class StandAloneChainTest {
 
         StandaloneRBInputGenerator.main(new String[] {PREFIX, PREFIX, PREFIX});
         StandaloneRBInputGenerator.main(new String[] {"0=1,1=0", PREFIX, PREFIX, PREFIX + "-eq"});
-        ArrayList plain = readLines(PREFIX + ".RBdata");
-        ArrayList swapped = readLines(PREFIX + "-eq.RBdata");
+        List plain = Files.readAllLines(Paths.get(PREFIX + ".RBdata"));
+        List swapped = Files.readAllLines(Paths.get(PREFIX + "-eq.RBdata"));
         assertEquals(30, plain.size());
         assertEquals(30, swapped.size());
         for (int i = 0; i < plain.size(); i++) {
@@ -86,7 +76,8 @@ public class StandAloneChainTest {
                 "example/crawl"});
         IndexedCollection all = new IndexedCollection(PREFIX + "-all");
         assertEquals(ic.getNumTerms(), all.getNumTerms());
-        assertEquals(30, readLines(PREFIX + "-all.titles.txt").size());
-        assertTrue(readLines(PREFIX + "-all.titles.txt").contains("0|Astronomy Club Home"));
+        List titles = Files.readAllLines(Paths.get(PREFIX + "-all.titles.txt"));
+        assertEquals(30, titles.size());
+        assertTrue(titles.contains("0|Astronomy Club Home"));
     }
 }

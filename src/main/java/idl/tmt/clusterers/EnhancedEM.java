@@ -59,23 +59,25 @@ public class EnhancedEM extends EM {
             attributeStdDevs[j] = stats.stdDev;
         }
         double[][] values = new double[numInstances][];
+        double[] instanceWeights = new double[numInstances];
         for (int i = 0; i < numInstances; i++) {
             values[i] = data.instance(i).toDoubleArray();
+            instanceWeights[i] = data.instance(i).weight();
         }
         double[][][] model = new double[k][numAttributes][3];
         double[][] memberships = new double[numInstances][k];
         double[] clusterPriors = new double[k];
         initializer.initializeModel(k, getMinStdDev(), data, new Random(getSeed()),
                 minVals, maxVals, model, memberships, clusterPriors);
-        // kept only once the initializer succeeds, so a failed build leaves no model
+        // kept only once the initializer succeeds, so a failed start leaves the model as it was
         modelNormal = model;
         weights = memberships;
         priors = clusterPriors;
 
-        logLikely = eStep(data, values);
+        logLikely = eStep(values, instanceWeights);
         for (int it = 0; it < getMaxIterations(); it++) {
-            mStep(data, values);
-            double newLogLikely = eStep(data, values);
+            mStep(values, instanceWeights);
+            double newLogLikely = eStep(values, instanceWeights);
             boolean converged = newLogLikely - logLikely < MIN_LOG_LIKELY_GAIN;
             logLikely = newLogLikely;
             if (converged) {
@@ -89,7 +91,7 @@ public class EnhancedEM extends EM {
      *
      * @return the instance-weighted mean log-likelihood
      */
-    private double eStep(Instances data, double[][] values) {
+    private double eStep(double[][] values, double[] instanceWeights) {
         double sumLogLikely = 0;
         double sumWeight = 0;
         for (int i = 0; i < values.length; i++) {
@@ -106,9 +108,8 @@ public class EnhancedEM extends EM {
             for (int c = 0; c < logJoint.length; c++) {
                 weights[i][c] /= sum;
             }
-            double instanceWeight = data.instance(i).weight();
-            sumLogLikely += instanceWeight * (max + Math.log(sum));
-            sumWeight += instanceWeight;
+            sumLogLikely += instanceWeights[i] * (max + Math.log(sum));
+            sumWeight += instanceWeights[i];
         }
         return sumLogLikely / sumWeight;
     }
@@ -117,11 +118,11 @@ public class EnhancedEM extends EM {
      * Re-estimates priors, means and std devs from the memberships.  A cluster that
      * holds no weight keeps its means.
      */
-    private void mStep(Instances data, double[][] values) {
+    private void mStep(double[][] values, double[] instanceWeights) {
         for (int c = 0; c < priors.length; c++) {
             double weightSum = 0;
             for (int i = 0; i < values.length; i++) {
-                weightSum += weights[i][c] * data.instance(i).weight();
+                weightSum += weights[i][c] * instanceWeights[i];
             }
             priors[c] = weightSum;
             for (int j = 0; j < attributeStdDevs.length; j++) {
@@ -130,12 +131,12 @@ public class EnhancedEM extends EM {
                 if (weightSum > 0) {
                     mean = 0;
                     for (int i = 0; i < values.length; i++) {
-                        mean += weights[i][c] * data.instance(i).weight() * values[i][j];
+                        mean += weights[i][c] * instanceWeights[i] * values[i][j];
                     }
                     mean /= weightSum;
                     for (int i = 0; i < values.length; i++) {
                         double diff = values[i][j] - mean;
-                        variance += weights[i][c] * data.instance(i).weight() * diff * diff;
+                        variance += weights[i][c] * instanceWeights[i] * diff * diff;
                     }
                     variance /= weightSum;
                 }

@@ -92,6 +92,49 @@ public class ConfigRunTest {
         }
     }
 
+    /** An index task on the example crawl with the title builder alone. */
+    private static String titleIndex(String name, String builderAttributes, String transforms) {
+        return "<index collection-name=\"" + name + "\" input-file=\"example/wget.log\""
+                + " input-dir=\"example/crawl\"><parse-filters>"
+                + "<filter class-name=\"idl.tmt.documentparsing.filters.WordFilter\"/>"
+                + "<filter class-name=\"idl.tmt.documentparsing.filters.LowerCaseFilter\"/>"
+                + "</parse-filters><representation>"
+                + "<builder class-name=\"idl.tmt.representation.TitleTextRepresentationBuilder\""
+                + builderAttributes + "/></representation>" + transforms + "</index>";
+    }
+
+    @Test
+    public void builderWithoutWeightKeepsItsCounts() throws Exception {
+        ConfigurationDigester.digestConfiguration(writeConfig(titleIndex("plain", "", "")))
+                .performTasks();
+        IndexedCollection ic = ToolkitEnvironment.getInstance().getCollection("plain");
+        // four titles hold "home"
+        assertEquals(4, ic.getTermDocs(ic.getTermList().getTermID("home")).size());
+    }
+
+    @Test
+    public void clusterPagesListEveryTermOfASmallVocabulary() throws Exception {
+        ConfigurationDigester.digestConfiguration(writeConfig(titleIndex("small", " weight=\"1\"",
+                "<transformations><transform class-name="
+                + "\"idl.tmt.representation.transformations.TermOccurrenceFilter\">"
+                + "<param name=\"minOccurrences\" value=\"2\"/></transform></transformations>")
+                + "<cluster name=\"small\" use-collection=\"small\">" + CLUSTERER
+                + "<training-sets><set class-name=\"idl.tmt.training.FullCollectionSelector\"/>"
+                + "</training-sets></cluster>"
+                + "<analysis type=\"HTMLAnalysis\" name=\"small\" use-collection=\"small\""
+                + " use-clusterer=\"small\"/>")).performTasks();
+        IndexedCollection ic = ToolkitEnvironment.getInstance().getCollection("small");
+        assertEquals(11, ic.getNumTerms());
+        for (int c = 0; c < 3; c++) {
+            String page = new String(Files.readAllBytes(
+                    new File(tmp.getRoot(), "small." + c + ".cluster.html").toPath()));
+            for (int t = 0; t < ic.getNumTerms(); t++) {
+                // once among the log-odds, once among the frequencies
+                assertEquals(3, page.split("<td>" + ic.getTerm(t) + "</td>", -1).length);
+            }
+        }
+    }
+
     @Test
     public void clusterTaskWithoutTrainingSetFails() throws Exception {
         TaskManager tm = ConfigurationDigester.digestConfiguration(writeConfig(

@@ -188,8 +188,8 @@ public class TextDocumentParser implements DocumentParser {
         }
 
         if (isParsingWords) {
-            int stringStart = 0;
-            int stringEnd = 0;
+            int stringStart = offset;
+            int stringEnd = offset;
 
             // length is an end index, not a count; parsing covers text[offset] up to but not
             // including text[length].

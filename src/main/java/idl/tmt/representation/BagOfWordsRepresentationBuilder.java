@@ -23,7 +23,7 @@ public abstract class BagOfWordsRepresentationBuilder implements
     private boolean binarize = false;
     private boolean shareTermlist = true;
     private boolean debug = false;
-    private double weight;
+    private double weight = 1.0;
     private TermList termList;
     protected TextDocumentParser textParser;
     

@@ -144,7 +144,7 @@ public class HTMLOutputUtil {
                 writer.println("</td><td align=\"right\">");
                 writer.println("<table cellpadding=\"5\">");
                 writer.println("<th align\"left\">Term</th>");
-                writer.println("<th align\"left\">LOR</th>");
+                writer.println("<th align\"left\">Frequency</th>");
                 termIDs = hCluster.getTopNFrequentTerms(15);
                 for (int x = 0; x < termIDs.length; x++) {
                     int termID = termIDs[x];

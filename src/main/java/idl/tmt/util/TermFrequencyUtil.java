@@ -95,6 +95,7 @@ public class TermFrequencyUtil {
     }
 
     public int[] topNTerms(int n, int clusterID) {
+        n = Math.min(n, termIDByRank[clusterID].length);
         int[] ret = new int[n];
         for (int rank = 0; rank < n; rank++) {
             int termID = termIDByRank[clusterID][rank];

@@ -145,6 +145,31 @@ public class HTMLDocumentParserTest extends TestCase {
 
 
 /** Checks that the word filter parameter is applied to words from handleText. */
+    /** Words of a text parsed from an offset start at that offset. */
+    public final void testParseTextFromOffset() {
+        final StringBuffer words = new StringBuffer();
+        TextDocumentParser textDP = new TextDocumentParser();
+        textDP.addParsingListener(
+                        new WordParsingListener() {
+
+                        public void word(String word, int pos) {
+                            words.append(word).append('@').append(pos).append(' ');
+                        }
+
+                        public void newDocument(int docID) {
+                        }
+
+                        public void documentComplete() {
+                        }
+
+                        public void documentCollectionComplete() {
+                        }
+                    });
+        textDP.parseText(100, "xxxx one two".toCharArray(), 5, 12);
+        assertEquals("one@105 two@109 ", words.toString());
+    }
+
+
     public final void testHandleText2() {
         // Row n holds one word of length n, so only rows of three or more characters may reach the
         // word listener.

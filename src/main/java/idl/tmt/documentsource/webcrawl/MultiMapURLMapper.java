@@ -54,6 +54,7 @@ public class MultiMapURLMapper implements URLMapper {
      * @see idl.tmt.documentsource.webcrawl.URLMapper#setDefaultIndexName(java.lang.String)
      */
     public void setDefaultIndexName(String name) {
+        this.defaultIndex = name;
     }
 
     /**

@@ -39,7 +39,7 @@ public class StringReplacementURLMapper implements URLMapper {
      */
     public File remoteURLToLocalFile(URL u) {
         // Query and fragment are left out, so URLs differing only in those map to the same file.
-        String remoteURLStr = u.getProtocol() + "://" +u.getHost()+u.getPath();
+        String remoteURLStr = u.getProtocol() + "://" +u.getAuthority()+u.getPath();
         if (remoteURLStr.startsWith(remoteRootStr)) {
             String localFileStr = localRootStr+remoteURLStr.substring(remoteRootStr.length());
             // A URL with an empty file part or a path ending in "/" names a directory, so the

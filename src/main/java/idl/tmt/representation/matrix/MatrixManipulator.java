@@ -72,7 +72,7 @@ public class MatrixManipulator implements Serializable {
 	 * 
 	 */
 	public DoubleMatrix2D cor(DoubleMatrix2D a) {
-		return Statistic.correlation(a);
+		return Statistic.correlation(Statistic.covariance(a));
 	}
 
 	/**

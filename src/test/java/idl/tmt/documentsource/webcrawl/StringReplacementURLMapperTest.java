@@ -102,6 +102,20 @@ public class StringReplacementURLMapperTest extends TestCase {
         }
     }
 
+    /*
+     * The port is part of the remote root that a URL must start with.
+     */
+    public final void testPortIsKept() throws MalformedURLException {
+        URL testRemote = new URL("http://host.example:8080/site/a.html");
+        StringReplacementURLMapper portUM = new StringReplacementURLMapper(
+                new URL("http://host.example:8080/site"), localRootFile);
+        assertEquals(new File(localRootFile, "a.html"), portUM.remoteURLToLocalFile(testRemote));
+
+        StringReplacementURLMapper noPortUM = new StringReplacementURLMapper(
+                new URL("http://host.example/site"), localRootFile);
+        assertNull(noPortUM.remoteURLToLocalFile(testRemote));
+    }
+
     public final void testDefaultIndexName() {
         String testStr = "blabla";
         // The setter must store the value given, and setting it back restores the mapping

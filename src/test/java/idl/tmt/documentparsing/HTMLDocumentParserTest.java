@@ -144,7 +144,6 @@ public class HTMLDocumentParserTest extends TestCase {
     }
 
 
-/** Checks that the word filter parameter is applied to words from handleText. */
     /** Words of a text parsed from an offset start at that offset. */
     public final void testParseTextFromOffset() {
         final StringBuffer words = new StringBuffer();
@@ -170,6 +169,7 @@ public class HTMLDocumentParserTest extends TestCase {
     }
 
 
+/** Checks that the word filter parameter is applied to words from handleText. */
     public final void testHandleText2() {
         // Row n holds one word of length n, so only rows of three or more characters may reach the
         // word listener.

@@ -67,7 +67,7 @@ public class ConfigRunTest {
                 + "<analysis type=\"HTMLAnalysis\" name=\"run\" use-collection=\"run\" use-clusterer=\"run\"/>"
                 + "<analysis type=\"TermAnalysis\" name=\"terms\" use-collection=\"run\" use-clusterer=\"run\"/>"
                 + "<analysis type=\"RBInput\" name=\"run\" use-collection=\"run\" use-clusterer=\"run\">"
-                + "0 first\n1 second\n2 third</analysis>");
+                + "0 first\n   \n1\tsecond\n2 third</analysis>");
         ConfigurationDigester.digestConfiguration(config).performTasks();
 
         IndexedCollection ic = ToolkitEnvironment.getInstance().getCollection("run");

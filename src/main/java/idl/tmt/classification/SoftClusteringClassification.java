@@ -178,10 +178,13 @@ public class SoftClusteringClassification implements DocumentClassification {
 		StringTokenizer st = new StringTokenizer(config,"\n");
 		while (st.hasMoreElements()) {
 			// Each line is "<cluster-num> <class-name>"; the name may contain spaces because
-			// everything after the first space is kept.
+			// everything after the first space or tab is kept. Blank lines are skipped.
 			String nextLine = ((String)st.nextToken()).trim();
+			if (nextLine.length() == 0) {
+				continue;
+			}
 			// find index of space
-			int indexOfSpace = nextLine.indexOf(' ');
+			int indexOfSpace = nextLine.replace('\t', ' ').indexOf(' ');
 			// parse out cluster number
 			Integer oldClassID = Integer.valueOf
 				(nextLine.substring(0,indexOfSpace));

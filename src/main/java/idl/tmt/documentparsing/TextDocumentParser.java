@@ -4,6 +4,7 @@ import idl.tmt.documentparsing.filters.Filter;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -141,14 +142,13 @@ public class TextDocumentParser implements DocumentParser {
         char[] text = new char[length];
         sb.getChars(0, length, text, 0);
 
-        // Words and characters are sent in separate passes over the full text.
+        // parseText also notifies character listeners, so the text goes to them here only when
+        // no word listener is registered.
         if(isParsingWords)
         {
-            // parseText also notifies character listeners, so with both kinds of listener they
-            // receive the full text twice: once there and once below.
             parseText(0, text, 0, length);
         }
-        if(isParsingCharacters)
+        else if(isParsingCharacters)
         {
             notifyListenersOfCharacters(text, 0);
         }
@@ -182,9 +182,10 @@ public class TextDocumentParser implements DocumentParser {
      * @param  length         index in text at which parsing stops
      */
     public void parseText(int startPosition, char[] text, int offset, int length) {
-        // The whole array is passed, not just offset to length.
+        // Only text[offset] up to text[length] is passed, at its position in the document.
         if (isParsingCharacters) {
-            notifyListenersOfCharacters(text, startPosition);
+            notifyListenersOfCharacters(Arrays.copyOfRange(text, offset, length),
+                            startPosition + offset);
         }
 
         if (isParsingWords) {

@@ -46,8 +46,7 @@ public class StandAloneCompleteIndexer {
   public static void main(String[] args) throws Exception {
 
         if(args.length != 4) {
-          // The usage message prints the name of StandAloneIndexer, not this class.
-          System.out.println("usage: "+ StandAloneIndexer.class.getName() + " <input collection prefix> <output file prefix name> <wget log file> <wget root dir>");
+          System.out.println("usage: "+ StandAloneCompleteIndexer.class.getName() + " <input collection prefix> <output file prefix name> <wget log file> <wget root dir>");
           System.exit(1);
         }
 

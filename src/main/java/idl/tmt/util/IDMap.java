@@ -69,10 +69,12 @@ public class IDMap {
 
     /**
      * The new ID is the current size, so IDs run 0, 1, 2 only while nothing is removed. Putting a
-     * value already present gives it a second ID and leaves the old ID pointing at it, while size
-     * does not grow, so the next put reuses that ID.
+     * value already present returns its ID.
      */
     public int put(Object value){
+        if (valuesToIds.containsKey(value)) {
+            return getIDFromValue(value);
+        }
         int nextID = size();
         Integer idInt = new Integer(nextID);
         valuesToIds.put(value, idInt);

@@ -144,28 +144,46 @@ public class HTMLDocumentParserTest extends TestCase {
     }
 
 
-    /** Words of a text parsed from an offset start at that offset. */
+    /** Records the words and characters it is sent, with their positions. */
+    private static class Recorder implements WordParsingListener, CharacterParsingListener {
+        StringBuffer events = new StringBuffer();
+
+        public void word(String word, int pos) {
+            events.append(word).append('@').append(pos).append(' ');
+        }
+
+        public void characters(char[] characters, int pos) {
+            events.append('[').append(characters).append("]@").append(pos).append(' ');
+        }
+
+        public void newDocument(int docID) {
+        }
+
+        public void documentComplete() {
+        }
+
+        public void documentCollectionComplete() {
+        }
+    }
+
+
+    /** Words and characters of a text parsed from an offset start at that offset. */
     public final void testParseTextFromOffset() {
-        final StringBuffer words = new StringBuffer();
+        Recorder recorder = new Recorder();
         TextDocumentParser textDP = new TextDocumentParser();
-        textDP.addParsingListener(
-                        new WordParsingListener() {
-
-                        public void word(String word, int pos) {
-                            words.append(word).append('@').append(pos).append(' ');
-                        }
-
-                        public void newDocument(int docID) {
-                        }
-
-                        public void documentComplete() {
-                        }
-
-                        public void documentCollectionComplete() {
-                        }
-                    });
+        textDP.addParsingListener(recorder);
         textDP.parseText(100, "xxxx one two".toCharArray(), 5, 12);
-        assertEquals("one@105 two@109 ", words.toString());
+        assertEquals("[one two]@105 one@105 two@109 ", recorder.events.toString());
+    }
+
+
+    /** A listener for both words and characters gets the characters of a document once. */
+    public final void testParseDocumentSendsCharactersOnce() throws IOException {
+        Recorder recorder = new Recorder();
+        TextDocumentParser textDP = new TextDocumentParser();
+        textDP.addParsingListener(recorder);
+        textDP.parseDocument(1, new StringReader("one two"));
+        assertEquals("[one two]@0 one@0 two@4 ", recorder.events.toString());
     }
 
 

@@ -68,8 +68,12 @@ public class GenericFilesystemDocumentProvider implements FilesystemDocumentProv
             // before those of its subdirectories.
             File nextDir = (File) directoryStack.remove(0);
 
-            // get and queue directories
+            // get and queue directories; a directory that cannot be read lists nothing and is
+            // skipped
             File[] dirs = nextDir.listFiles(dirFilter);
+            if (dirs == null) {
+                continue;
+            }
             for (int i=0; i<dirs.length; i++) {
                 directoryStack.add(dirs[i]);
             }

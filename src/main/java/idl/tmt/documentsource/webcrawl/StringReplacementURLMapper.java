@@ -26,6 +26,11 @@ public class StringReplacementURLMapper implements URLMapper {
         }
         localRootStr = localRoot.getAbsolutePath();
         remoteRootStr = remoteRoot.toExternalForm();
+        // A remote root ending in "/" pairs with a local root ending in a separator, so the rest
+        // of each path lands inside the other root.
+        if (remoteRootStr.endsWith("/") && !localRootStr.endsWith(File.separator)) {
+            localRootStr += File.separator;
+        }
         
         this.defaultIndexStr = defaultIndexStr;
     }
@@ -96,9 +101,7 @@ public class StringReplacementURLMapper implements URLMapper {
      * @see idl.tmt.documentsource.webcrawl.URLMapper#containsLocalFile(java.io.File)
      */
     public boolean containsLocalFile(File f) {
-        // Only checks that the root text appears somewhere in the path, not that the path begins
-        // with it.
-        if (f.toString().indexOf(localRootStr) >= 0) {
+        if (f.getAbsolutePath().startsWith(localRootStr)) {
             return true;
         }
         return false;
@@ -108,7 +111,7 @@ public class StringReplacementURLMapper implements URLMapper {
      * @see idl.tmt.documentsource.webcrawl.URLMapper#containsRemoteURL(java.net.URL)
      */
     public boolean containsRemoteURL(URL u) {
-        if (u.toString().indexOf(remoteRootStr) >= 0) {
+        if (u.toString().startsWith(remoteRootStr)) {
             return true;
         }
         return false;

@@ -3,6 +3,7 @@ package idl.tmt.representation.matrix;
 import cern.colt.matrix.DoubleMatrix2D;
 import cern.colt.matrix.impl.DenseDoubleMatrix2D;
 
+import java.io.FileNotFoundException;
 import java.util.StringTokenizer;
 
 /***
@@ -17,8 +18,7 @@ public class DenseMatrixReader {
 
     DoubleMatrix2D matrix = null;
     /**
-     * i and j are fields that are never reset, so a second readMatrix call on the same instance
-     * writes past the rows of the first.
+     * i and j are fields that each readMatrix call starts again from zero.
      */
     int i = 0,j=0;
     
@@ -36,9 +36,10 @@ public class DenseMatrixReader {
      * @param cols
      * @return DoubleMatrix2D
      */
-    public DoubleMatrix2D readMatrix(String theFile, int rows, int cols) {
+    public DoubleMatrix2D readMatrix(String theFile, int rows, int cols) throws FileNotFoundException {
         
         GenericFileReader gfr = new GenericFileReader(theFile);
+        i = 0; j = 0;
         matrix = new DenseDoubleMatrix2D(rows,cols);
         
         String text = ""; 
@@ -68,9 +69,10 @@ public class DenseMatrixReader {
      * @param theFile
      * @return DoubleMatrix2D
      */
-    public DoubleMatrix2D readMatrix(String theFile) {
+    public DoubleMatrix2D readMatrix(String theFile) throws FileNotFoundException {
         
         GenericFileReader gfr = new GenericFileReader(theFile);
+        i = 0; j = 0;
         String text = ""; 
         StringTokenizer st = null;
         // This hasNext call is what loads the first line; without it, next() returns null. An

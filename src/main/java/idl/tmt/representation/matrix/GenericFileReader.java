@@ -1,5 +1,6 @@
 package idl.tmt.representation.matrix;
 
+import java.io.FileNotFoundException;
 import java.io.RandomAccessFile;
 
 /***
@@ -12,15 +13,15 @@ public class GenericFileReader {
     long pos;
     String line;
 
-    public GenericFileReader(String fileName) {
+    public GenericFileReader(String fileName) throws FileNotFoundException {
         
         try {
             file = new RandomAccessFile(fileName,"r");
             
-        } catch (Exception e) {
+        } catch (FileNotFoundException e) {
             System.out.println(e.toString());
-            // Any open failure ends the whole program rather than throwing.
-            System.exit(0);
+            // An open failure is passed on to the caller.
+            throw e;
         }
         
         pos = 0;

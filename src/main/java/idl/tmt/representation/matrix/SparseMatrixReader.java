@@ -3,6 +3,7 @@ package idl.tmt.representation.matrix;
 import cern.colt.matrix.DoubleMatrix2D;
 import cern.colt.matrix.impl.SparseDoubleMatrix2D;
 
+import java.io.FileNotFoundException;
 import java.util.StringTokenizer;
 
 /***
@@ -16,7 +17,7 @@ import java.util.StringTokenizer;
 public class SparseMatrixReader {
 
 	/**
-	 * i and j persist across calls, so each instance should read only one matrix.
+	 * i and j are reset by each readMatrix call, so an instance may read several matrices.
 	 */
 	DoubleMatrix2D matrix = null;
 
@@ -37,9 +38,10 @@ public class SparseMatrixReader {
 	 * @param cols
 	 * @return DoubleMatrix2D
 	 */
-	public DoubleMatrix2D readMatrix(String theFile, int rows, int cols) {
+	public DoubleMatrix2D readMatrix(String theFile, int rows, int cols) throws FileNotFoundException {
 
 		GenericFileReader gfr = new GenericFileReader(theFile);
+		i = 0; j = 0;
 		matrix = new SparseDoubleMatrix2D(rows, cols);
 
 		String text = "";
@@ -70,9 +72,10 @@ public class SparseMatrixReader {
 	 * @param theFile
 	 * @return DoubleMatrix2D
 	 */
-	public DoubleMatrix2D readMatrix(String theFile) {
+	public DoubleMatrix2D readMatrix(String theFile) throws FileNotFoundException {
 
 		GenericFileReader gfr = new GenericFileReader(theFile);
+		i = 0; j = 0;
 		String text = "";
 		StringTokenizer st = null;
 		// Loads the first line, whose token count fixes the column count.

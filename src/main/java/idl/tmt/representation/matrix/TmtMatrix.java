@@ -12,6 +12,7 @@ import cern.colt.matrix.linalg.SingularValueDecomposition;
 import cern.jet.math.Functions;
 import cern.jet.math.Mult;
 
+import java.io.FileNotFoundException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -102,7 +103,7 @@ public class TmtMatrix implements Serializable {
 	 * data. You also have to know in advance the dimensions of the file.
 	 * 
 	 */
-	public TmtMatrix(String fileName, int rows, int cols, boolean sparse) {
+	public TmtMatrix(String fileName, int rows, int cols, boolean sparse) throws FileNotFoundException {
 		isSparse = sparse;
 		if (sparse) {
 			SparseMatrixReader smr = new SparseMatrixReader();
@@ -120,7 +121,7 @@ public class TmtMatrix implements Serializable {
 	 * data. You do not have to know in advance the dimensions of the file.
 	 * 
 	 */
-	public TmtMatrix(String fileName, boolean sparse) {
+	public TmtMatrix(String fileName, boolean sparse) throws FileNotFoundException {
 		isSparse = sparse;
 		if (sparse) {
 			SparseMatrixReader smr = new SparseMatrixReader();

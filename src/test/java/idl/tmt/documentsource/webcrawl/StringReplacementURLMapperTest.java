@@ -40,7 +40,7 @@ public class StringReplacementURLMapperTest extends TestCase {
 
             localRootFile = new File(tempDirString);
             localRootFile.mkdir();
-            localRootStr = localRootFile.getAbsolutePath();
+            localRootStr = localRootFile.getAbsolutePath() + File.separator;
 
             remoteRootURL = new URL(REMOTE_ROOT);
             genUM = new StringReplacementURLMapper(remoteRootURL, localRootFile,
@@ -65,10 +65,8 @@ public class StringReplacementURLMapperTest extends TestCase {
     public final void testMappings() {
         try {
             File testLocal = new File(localRootFile, "test.html");
-            // The remote root already ends in "/", so this URL holds a double slash; the check
-            // relies on the path still mapping to a file directly under the local root and back to
-            // an equal URL.
-            URL testRemote = new URL(REMOTE_ROOT+"/test.html");
+            // The remote root ends in "/", so the file name follows it directly.
+            URL testRemote = new URL(REMOTE_ROOT+"test.html");
 
             File newLocal = genUM.remoteURLToLocalFile(testRemote);
             assertTrue("new local URL incorrect: "+newLocal, testLocal.equals(newLocal));

@@ -72,7 +72,7 @@ public class IDMap {
      * value already present returns its ID.
      */
     public int put(Object value){
-        if (valuesToIds.containsKey(value)) {
+        if (containsValue(value)) {
             return getIDFromValue(value);
         }
         int nextID = size();

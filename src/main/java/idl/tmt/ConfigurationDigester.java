@@ -1,6 +1,14 @@
 package idl.tmt;
 
+import idl.tmt.classification.ClassificationBuilder;
+import idl.tmt.documentparsing.filters.Filter;
+import idl.tmt.representation.RepresentationBuilder;
+import idl.tmt.representation.transformations.CollectionTransformation;
+import idl.tmt.tasks.AnalysisTask;
+import idl.tmt.tasks.ClusteringTask;
+import idl.tmt.tasks.IndexingTask;
 import idl.tmt.tasks.TaskManager;
+import idl.tmt.training.TrainingSetConstructor;
 
 import java.io.File;
 import java.util.logging.ConsoleHandler;
@@ -12,6 +20,8 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.impl.Jdk14Logger;
 import org.xml.sax.Attributes;
 
+import weka.clusterers.Clusterer;
+
 /**
  * Parses the XML configuration files for this toolkit.
  * Will create and configure the necessary objects to set up
@@ -19,21 +29,6 @@ import org.xml.sax.Attributes;
  */
 public class ConfigurationDigester {
 
-	/**
-	 * Each Class field is filled on first use and reused on later calls, so Class.forName runs
-	 * only once per type for the life of the JVM.
-	 */
-	static Class taskManagerClass     = null;
-	static Class indexingTaskClass    = null;
-	static Class classificationBuilderClass = null;
-	static Class filterClass          = null;
-	static Class representationBuilderClass = null;
-	static Class collectionTransformationClass = null;
-	static Class clusteringTaskClass  = null;
-	static Class clustererClass       = null;
-	static Class trainingSetConstructorClass = null;
-	static Class analysisTaskClass    = null;
-	
 	/**
 	 * Digests the given configuration file, which can specify
 	 * to build an inverted index, cluster documents,
@@ -58,64 +53,25 @@ public class ConfigurationDigester {
 		logger.addHandler(ch);
 
 		// TaskManager is root element
-		Class taskManagerType = null;
-		if (taskManagerClass != null)
-			taskManagerType = taskManagerClass;
-		else {
-			try {
-				taskManagerType = Class.forName("idl.tmt.tasks.TaskManager");
-				taskManagerClass = taskManagerType;
-			}
-			catch(ClassNotFoundException e) {
-				// A missing toolkit class is treated as a broken build, not a bad config file, so
-				// it escapes as an Error instead of a ConfigurationException.
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 		// The object pushed for "config" is the bottom of the stack and is what parse returns, so
 		// the cast to TaskManager at the end depends on this rule.
-		digester.addObjectCreate("config",taskManagerType);
+		digester.addObjectCreate("config",TaskManager.class);
 		// Each addSetProperties call maps one hyphenated XML attribute to one bean property;
 		// attributes with no mapping are set by matching name.
 		digester.addSetProperties("config","output-dir","outputDir");
 		digester.addSetProperties("config","log-file","logFile");
 		
 
-		Class indexingTaskType = null;
-		if (indexingTaskClass != null)
-			indexingTaskType = indexingTaskClass;
-		else {
-			try {
-				indexingTaskType = Class.forName("idl.tmt.tasks.IndexingTask");
-				indexingTaskClass = indexingTaskType;
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		digester.addObjectCreate("config/index",indexingTaskType);
+		digester.addObjectCreate("config/index",IndexingTask.class);
 		digester.addSetProperties("config/index","collection-name","collectionName");
 		digester.addSetProperties("config/index","input-file","inputFileName");
 		digester.addSetProperties("config/index","input-dir","inputDirName");
 		digester.addSetProperties("config/index","save-to-file","saveToFile");
 
-		Class classificationBuilderType = null;
-		if (classificationBuilderClass != null)
-			classificationBuilderType = classificationBuilderClass;
-		else {
-			try {
-				classificationBuilderType = 
-					Class.forName("idl.tmt.classification.ClassificationBuilder");
-				classificationBuilderClass = classificationBuilderType;
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 		// The concrete classifier comes from the element's "class-name" attribute and must be a
 		// ClassificationBuilder, otherwise parsing fails.
 		digester.addFactoryCreate("config/index/classifier", 
-				new GenericClassnameFactory(classificationBuilderType));
+				new GenericClassnameFactory(ClassificationBuilder.class));
 		// Each nested param element sets the property named by its "name" attribute to its "value"
 		// attribute on the object on top of the stack.
 		digester.addSetProperty("config/index/classifier/param","name","value");
@@ -124,41 +80,15 @@ public class ConfigurationDigester {
 		digester.addSetNext("config/index/classifier","addClassifier");
 
 		
-		Class filterType = null;
-		if (filterClass != null)
-			filterType = filterClass;
-		else {
-			try {
-				filterType = 
-					Class.forName("idl.tmt.documentparsing.filters.Filter");
-				filterClass = filterType;
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 		digester.addFactoryCreate("config/index/parse-filters/filter", 
-				new GenericClassnameFactory(filterType));
+				new GenericClassnameFactory(Filter.class));
 		digester.addSetProperty("config/index/parse-filters/filter/param","name","value");
 		digester.addSetNext("config/index/parse-filters/filter","addParseFilter");
 
 
-		Class representationBuilderType = null;
-		if (representationBuilderClass != null)
-			representationBuilderType = representationBuilderClass;
-		else {
-			try {
-				representationBuilderType = 
-					Class.forName("idl.tmt.representation.RepresentationBuilder");
-				representationBuilderClass = representationBuilderType;
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 
 		digester.addFactoryCreate("config/index/representation/builder",
-				new GenericClassnameFactory(representationBuilderType));
+				new GenericClassnameFactory(RepresentationBuilder.class));
 		digester.addSetProperties("config/index/representation/builder",
 				"binarize","binarize");
 		digester.addSetProperties("config/index/representation/builder",
@@ -170,22 +100,9 @@ public class ConfigurationDigester {
 		digester.addSetNext("config/index/representation/builder",
 				"addRepresentationBuilder");
 
-		Class transformationType = null;
-		if (collectionTransformationClass != null) 
-			transformationType = collectionTransformationClass;
-		else {
-			try {
-				transformationType =
-					Class.forName("idl.tmt.representation.transformations.CollectionTransformation");
-				collectionTransformationClass = transformationType;
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 
 		digester.addFactoryCreate("config/index/transformations/transform",
-				new GenericClassnameFactory(transformationType));
+				new GenericClassnameFactory(CollectionTransformation.class));
 		digester.addSetProperty("config/index/transformations/transform/param",
 				"name","value");
 		digester.addSetNext("config/index/transformations/transform",
@@ -194,84 +111,30 @@ public class ConfigurationDigester {
 		// classifiers, filters, builders and transforms are attached.
 		digester.addSetNext("config/index","addTask");
 
-		Class clusteringTaskType = null;
-		if (clusteringTaskClass != null)
-			clusteringTaskType = clusteringTaskClass;
-		else {
-			try {
-				clusteringTaskType =
-					Class.forName("idl.tmt.tasks.ClusteringTask");
-				clusteringTaskClass = clusteringTaskType;
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		digester.addObjectCreate("config/cluster",clusteringTaskType);
+		digester.addObjectCreate("config/cluster",ClusteringTask.class);
 		// The "use-collection" attribute names a collection that an earlier index task or a saved
 		// file has to provide.
 		digester.addSetProperties("config/cluster","use-collection","collectionName");
 		digester.addSetProperties("config/cluster","name","name");
 		digester.addSetProperties("config/cluster","save-to-file","saveToFile");
 
-   	Class clustererType = null;
-		if (clustererClass != null)
-			clustererType = clustererClass;
-		else {
-			try {
-				clustererType =
-					Class.forName("weka.clusterers.Clusterer");	
-				clustererClass = clustererType;
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 		digester.addFactoryCreate("config/cluster/clusterer", 
-				new GenericClassnameFactory(clustererType));
+				new GenericClassnameFactory(Clusterer.class));
 		digester.addSetProperty("config/cluster/clusterer/param","name","value");
 		digester.addSetNext("config/cluster/clusterer","setClusterer");
 
-  	Class clusterTransformationType = null;
-		// Shares the cached class with the index transforms, since both paths build the same
-		// CollectionTransformation type.
-		if (collectionTransformationClass != null)
-			clusterTransformationType = collectionTransformationClass;
-		else {
-			try {
-				clusterTransformationType =
-					Class.forName("idl.tmt.representation.transformations.CollectionTransformation");	
-				collectionTransformationClass = clusterTransformationType;
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 
 		digester.addFactoryCreate("config/cluster/transformations/transform",
-				new GenericClassnameFactory(clusterTransformationType));
+				new GenericClassnameFactory(CollectionTransformation.class));
 		digester.addSetProperty("config/cluster/transformations/transform/param",
 				"name","value");
 		digester.addSetNext("config/cluster/transformations/transform",
 				"addTransformation");
 
 		
-		Class trainingSetConstructorType = null;
-		if (trainingSetConstructorClass != null)
-			trainingSetConstructorType = trainingSetConstructorClass;
-		else {
-			try {
-				trainingSetConstructorType =
-					Class.forName("idl.tmt.training.TrainingSetConstructor");
-				trainingSetConstructorClass = trainingSetConstructorType;
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
 
 		digester.addFactoryCreate("config/cluster/training-sets/set",
-				new GenericClassnameFactory(trainingSetConstructorType));
+				new GenericClassnameFactory(TrainingSetConstructor.class));
 		digester.addSetProperty("config/cluster/training-sets/set/param",
 				"name","value");
 		digester.addSetNext("config/cluster/training-sets/set","addTrainingSet");
@@ -281,20 +144,7 @@ public class ConfigurationDigester {
 		digester.addSetNext("config/cluster","addTask");
 
 
-		Class analysisTaskType = null;
-		if (analysisTaskClass != null)
-			analysisTaskType = analysisTaskClass;
-		else {
-			try {
-				analysisTaskType =
-					Class.forName("idl.tmt.tasks.AnalysisTask");
-				analysisTaskClass = analysisTaskType;
-			}
-			catch(ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-		}
-		digester.addObjectCreate("config/analysis",analysisTaskType);
+		digester.addObjectCreate("config/analysis",AnalysisTask.class);
 		digester.addSetProperties("config/analysis","use-collection","collectionName");
 		digester.addSetProperties("config/analysis","use-clusterer","clustererName");
 		digester.addSetProperties("config/analysis","name","name");

@@ -179,7 +179,7 @@ public class SoftClusteringClassification implements DocumentClassification {
 		while (st.hasMoreElements()) {
 			// Each line is "<cluster-num> <class-name>"; the name may contain spaces because
 			// everything after the first space or tab is kept. Blank lines are skipped.
-			String nextLine = ((String)st.nextToken()).trim();
+			String nextLine = st.nextToken().trim();
 			if (nextLine.length() == 0) {
 				continue;
 			}

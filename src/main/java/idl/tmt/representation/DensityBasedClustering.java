@@ -2,7 +2,6 @@ package idl.tmt.representation;
 
 import idl.tmt.util.ArrayUtils;
 
-import weka.clusterers.Clusterer;
 import weka.clusterers.DensityBasedClusterer;
 import weka.core.Instances;
 
@@ -41,8 +40,7 @@ public class DensityBasedClustering implements SoftClustering {
         //Get the Weka instances for this collection
         Instances data = collection.getMatrix().toWekaInstances();
 
-        //Cast to Clusterer since it's easy to get cluster count
-        int numClusters = ((Clusterer)clusterer).numberOfClusters();
+        int numClusters = clusterer.numberOfClusters();
         int numDocs = data.numInstances();
         clusters = new Cluster[numClusters];
         docsClusters = new double[numDocs][numClusters];

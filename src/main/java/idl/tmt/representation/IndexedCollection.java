@@ -56,7 +56,7 @@ public class IndexedCollection implements Serializable {
 
 	TmtMatrix matrix;
 
-	LinkedList documentClassifications = new LinkedList();;
+	LinkedList documentClassifications = new LinkedList();
 
 	/**
 	 * Read a pre-indexed collection from disk.
@@ -164,9 +164,7 @@ public class IndexedCollection implements Serializable {
 		if (invertedIndex == null) {
 			createInvertedIndex();
 		}
-		ArrayList thisTerm = new ArrayList();
-		thisTerm = (ArrayList) invertedIndex.get(new Integer(termID));
-		return thisTerm;
+		return (ArrayList) invertedIndex.get(new Integer(termID));
 	}
 
 	public String getTerm (int termID) {

@@ -8,7 +8,6 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Enumeration;
 
-import weka.clusterers.DensityBasedClusterer;
 import weka.clusterers.EM;
 import weka.core.Attribute;
 import weka.core.FastVector;
@@ -167,8 +166,7 @@ public class TmtClustering {
 
 	public int TmtClusterInstance(Instance instance) {
 		try {
-			double values[] = ((DensityBasedClusterer) myClusterer)
-					.distributionForInstance(instance);
+			double values[] = myClusterer.distributionForInstance(instance);
 			double maximum = 0;
 			int maxIndex = 0;
 			for (int i = 0; i < values.length; i++) {
@@ -210,8 +208,7 @@ public class TmtClustering {
 			// Rebuilds data from the collection, replacing what buildClusters stored.
 			data = myCollection.getMatrix().toWekaInstances();
 			for (int i = 0; i < myCollection.getNumDocs(); i++) {
-				clusters[i] = ((DensityBasedClusterer) myClusterer)
-						.distributionForInstance(data.instance(i));
+				clusters[i] = myClusterer.distributionForInstance(data.instance(i));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

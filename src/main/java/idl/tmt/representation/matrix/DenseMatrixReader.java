@@ -46,7 +46,7 @@ public class DenseMatrixReader {
         StringTokenizer st = null;
         
         while (gfr.hasNext()) {
-            text = (String)gfr.next();
+            text = gfr.next();
             st = new StringTokenizer(text);
             
             while (st.hasMoreTokens()) {
@@ -78,7 +78,7 @@ public class DenseMatrixReader {
         // This hasNext call is what loads the first line; without it, next() returns null. An
         // empty file then makes the tokenizer fail.
         gfr.hasNext(); // loads the first line
-        text = (String)gfr.next();
+        text = gfr.next();
         st = new StringTokenizer(text);
         int cols = st.countTokens();
         int rows = 1;
@@ -94,7 +94,7 @@ public class DenseMatrixReader {
         gfr = new GenericFileReader(theFile);
                 
         while (gfr.hasNext()) {
-            text = (String)gfr.next();
+            text = gfr.next();
             st = new StringTokenizer(text);
             
             while (st.hasMoreTokens()) {

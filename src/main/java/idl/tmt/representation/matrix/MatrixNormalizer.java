@@ -2,7 +2,6 @@ package idl.tmt.representation.matrix;
 
 import cern.colt.matrix.DoubleMatrix1D;
 import cern.colt.matrix.DoubleMatrix2D;
-import cern.colt.matrix.impl.AbstractMatrix2D;
 
 /***
  * Class for normalizing the columns of a matrix. Works on a copy of the
@@ -19,8 +18,8 @@ public class MatrixNormalizer {
         // All changes are made on this copy, and the same copy is returned, so calling center and
         // then normalize stacks both.
         x = theMatrix.copy();
-        rows = ((AbstractMatrix2D)x).rows();
-        cols = ((AbstractMatrix2D)x).columns();
+        rows = x.rows();
+        cols = x.columns();
     }
     
     /**

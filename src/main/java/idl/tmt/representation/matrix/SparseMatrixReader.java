@@ -50,7 +50,7 @@ public class SparseMatrixReader {
 
 		// Lines past the last row, or tokens past the last column, throw IndexOutOfBounds.
 		while (gfr.hasNext()) {
-			text = (String) gfr.next();
+			text = gfr.next();
 			st = new StringTokenizer(text);
 
 			while (st.hasMoreTokens()) {
@@ -80,7 +80,7 @@ public class SparseMatrixReader {
 		StringTokenizer st = null;
 		// Loads the first line, whose token count fixes the column count.
 		gfr.hasNext(); // loads the first line
-		text = (String) gfr.next();
+		text = gfr.next();
 		st = new StringTokenizer(text);
 		int cols = st.countTokens();
 		int rows = 1;
@@ -94,7 +94,7 @@ public class SparseMatrixReader {
 		gfr = new GenericFileReader(theFile);
 
 		while (gfr.hasNext()) {
-			text = (String) gfr.next();
+			text = gfr.next();
 			st = new StringTokenizer(text);
 
 			while (st.hasMoreTokens()) {

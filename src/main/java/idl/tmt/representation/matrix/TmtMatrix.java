@@ -4,7 +4,6 @@ import cern.colt.list.DoubleArrayList;
 import cern.colt.list.IntArrayList;
 import cern.colt.matrix.DoubleMatrix2D;
 import cern.colt.matrix.doublealgo.Statistic;
-import cern.colt.matrix.impl.AbstractMatrix2D;
 import cern.colt.matrix.impl.DenseDoubleMatrix2D;
 import cern.colt.matrix.impl.SparseDoubleMatrix2D;
 import cern.colt.matrix.linalg.Algebra;
@@ -159,7 +158,7 @@ public class TmtMatrix implements Serializable {
 	 */
 
 	public int rowCount() {
-		return ((AbstractMatrix2D) theMatrix).rows();
+		return theMatrix.rows();
 
 	}
 
@@ -169,7 +168,7 @@ public class TmtMatrix implements Serializable {
 	 */
 
 	public int columnCount() {
-		return ((AbstractMatrix2D) theMatrix).columns();
+		return theMatrix.columns();
 	}
 
 	/**
@@ -215,7 +214,7 @@ public class TmtMatrix implements Serializable {
 		// end is inclusive. Example: start=2, end=4 gives 3 columns that share storage with this
 		// matrix, so writing to the result writes here too.
 		return new TmtMatrix(theMatrix.viewPart(0, start,
-				((AbstractMatrix2D) theMatrix).rows(), end - start + 1));
+				theMatrix.rows(), end - start + 1));
 	}
 
 	/**
@@ -226,7 +225,7 @@ public class TmtMatrix implements Serializable {
 	public TmtMatrix getRows(int start, int end) {
 		// end is inclusive; the result is a view sharing storage with this matrix.
 		return new TmtMatrix(theMatrix.viewPart(start, 0, end - start + 1,
-				((AbstractMatrix2D) theMatrix).columns()));
+				theMatrix.columns()));
 	}
 
 	/**
@@ -291,8 +290,8 @@ public class TmtMatrix implements Serializable {
 		DoubleMatrix2D bMatrix = b.theMatrix;
 		// like keeps the sparse or dense kind of this matrix for the result.
 		DoubleMatrix2D ret = theMatrix.like(
-				((AbstractMatrix2D) bMatrix).rows(),
-				((AbstractMatrix2D) theMatrix).columns());
+				bMatrix.rows(),
+				theMatrix.columns());
 		// Computes b times this, with shape b.rows by this.columns.
 		return new TmtMatrix(bMatrix.zMult(theMatrix, ret, 1, 0, false, false));
 	}
@@ -300,8 +299,8 @@ public class TmtMatrix implements Serializable {
 	public TmtMatrix postMultiplyBy(TmtMatrix b) {
 		DoubleMatrix2D bMatrix = b.theMatrix;
 		DoubleMatrix2D ret = theMatrix.like(
-				((AbstractMatrix2D) theMatrix).rows(),
-				((AbstractMatrix2D) bMatrix).columns());
+				theMatrix.rows(),
+				bMatrix.columns());
 		// Computes this times b, with shape this.rows by b.columns.
 		return new TmtMatrix(theMatrix.zMult(bMatrix, ret, 1, 0, false, false));
 	}
@@ -346,8 +345,8 @@ public class TmtMatrix implements Serializable {
 	 * 
 	 */
 	public Instances toWekaInstances() {
-		int rows = ((AbstractMatrix2D) theMatrix).rows();
-		int columns = ((AbstractMatrix2D) theMatrix).columns();
+		int rows = theMatrix.rows();
+		int columns = theMatrix.columns();
 
 		FastVector atts = new FastVector(columns);
 		for (int i = 0; i < columns; i++) {

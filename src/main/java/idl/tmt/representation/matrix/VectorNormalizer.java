@@ -53,7 +53,7 @@ public class VectorNormalizer {
             vMean += x.getQuick(i);
         // A dimension of zero divides 0 by 0, so the mean becomes NaN and center would fill no
         // elements.
-        vMean /= new Double(dimension);
+        vMean /= dimension;
 
     }
     

@@ -2,7 +2,6 @@ package idl.tmt.representation.transformations;
 
 import cern.colt.function.IntIntDoubleFunction;
 import cern.colt.matrix.DoubleMatrix2D;
-import cern.colt.matrix.impl.AbstractMatrix;
 import cern.colt.matrix.linalg.Algebra;
 
 import idl.tmt.representation.IndexedCollection;
@@ -138,7 +137,7 @@ public class StopListFilter
         
         // Need to trim the underlying implementation of the sparse matrix so it won't try to
         // return all the values anymore.
-        ((AbstractMatrix)matrix).trimToSize();
+        matrix.trimToSize();
 
         // Finally, create a new matrix so the number of columns is correct
         TmtMatrix newMat = new TmtMatrix(Algebra.DEFAULT.subMatrix(matrix, 

@@ -3,7 +3,6 @@ package idl.tmt.representation.transformations;
 import cern.colt.function.IntIntDoubleFunction;
 import cern.colt.matrix.DoubleFactory2D;
 import cern.colt.matrix.DoubleMatrix2D;
-import cern.colt.matrix.impl.AbstractMatrix;
 import cern.colt.matrix.linalg.Algebra;
 
 import idl.tmt.representation.IndexedCollection;
@@ -108,7 +107,7 @@ public class TermOccurrenceFilter
         
         // Need to trim the underlying implementation of the sparse matrix so it won't try to
         // return all the values anymore.
-        ((AbstractMatrix)oldMatrix).trimToSize();
+        oldMatrix.trimToSize();
 
         // Finally, create a new matrix so the number of columns is correct
         TmtMatrix newMat = new TmtMatrix(Algebra.DEFAULT.subMatrix(oldMatrix, 

@@ -8,6 +8,7 @@ import idl.tmt.documentparsing.DocumentParser;
 import idl.tmt.documentparsing.HTMLDocumentParser;
 import idl.tmt.documentparsing.InvalidParameterException;
 import idl.tmt.documentparsing.ParsingListener;
+import idl.tmt.documentparsing.TextDocumentParser;
 import idl.tmt.documentparsing.filters.ChainedFilter;
 import idl.tmt.documentparsing.filters.Filter;
 import idl.tmt.documentsource.DocumentProvider;
@@ -134,7 +135,7 @@ public class IndexingTask implements ToolkitTask
         try
         {
             // A rejected filter parameter is only printed, so parsing goes on without filters.
-            parser.setParameter("setFilter", filters);
+            parser.setParameter(TextDocumentParser.WORD_FILTER_PROP, filters);
         }
         catch (InvalidParameterException e1)
         {

@@ -2,6 +2,7 @@ package idl.tmt.testing;
 
 import idl.tmt.documentparsing.DocumentParser;
 import idl.tmt.documentparsing.HTMLDocumentParser;
+import idl.tmt.documentparsing.TextDocumentParser;
 import idl.tmt.documentparsing.filters.ChainedFilter;
 import idl.tmt.documentparsing.filters.LengthFilter;
 import idl.tmt.documentparsing.filters.LowerCaseFilter;
@@ -57,7 +58,7 @@ public class ClusterTest  {
         filter.addFilter(new WordFilter());
         filter.addFilter(new LengthFilter(3));
         filter.addFilter(new LowerCaseFilter());
-        docParser.setParameter("setFilter",filter);
+        docParser.setParameter(TextDocumentParser.WORD_FILTER_PROP,filter);
         TermList termList = new TermList();
         // The builders size their matrices from this count, so it must be taken before any
         // document is parsed; every document id is expected to fall below it.

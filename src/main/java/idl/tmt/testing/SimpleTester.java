@@ -2,6 +2,7 @@ package idl.tmt.testing;
 
 import idl.tmt.documentparsing.DocumentParser;
 import idl.tmt.documentparsing.HTMLDocumentParser;
+import idl.tmt.documentparsing.TextDocumentParser;
 import idl.tmt.documentparsing.filters.ChainedFilter;
 import idl.tmt.documentparsing.filters.LengthFilter;
 import idl.tmt.documentparsing.filters.LowerCaseFilter;
@@ -41,7 +42,7 @@ public class SimpleTester {
         ChainedFilter filter = new ChainedFilter();
         filter.addFilter(new LowerCaseFilter());
         filter.addFilter(new LengthFilter(3));
-        docParser.setParameter("setFilter",filter);
+        docParser.setParameter(TextDocumentParser.WORD_FILTER_PROP,filter);
         TermList termList = new TermList();
         // Matrices are sized by every document the provider lists, including ones skipped below;
         // those skipped ones leave empty rows.

@@ -2,6 +2,7 @@ package idl.tmt.testing;
 
 import idl.tmt.documentparsing.DocumentParser;
 import idl.tmt.documentparsing.HTMLDocumentParser;
+import idl.tmt.documentparsing.TextDocumentParser;
 import idl.tmt.documentparsing.filters.ChainedFilter;
 import idl.tmt.documentparsing.filters.LengthFilter;
 import idl.tmt.documentparsing.filters.LowerCaseFilter;
@@ -64,7 +65,7 @@ public class StandAloneCompleteIndexer {
         filter.addFilter(new LowerCaseFilter());
         // Stop words are read from stopList.txt in the working directory.
         filter.addFilter(new StopWordFilter("stopList.txt"));
-        docParser.setParameter("setFilter",filter);
+        docParser.setParameter(TextDocumentParser.WORD_FILTER_PROP,filter);
 
         //create an indexed collection for this prior set of documents
         IndexedCollection ic;

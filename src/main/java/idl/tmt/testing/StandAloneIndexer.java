@@ -2,6 +2,7 @@ package idl.tmt.testing;
 
 import idl.tmt.documentparsing.DocumentParser;
 import idl.tmt.documentparsing.HTMLDocumentParser;
+import idl.tmt.documentparsing.TextDocumentParser;
 import idl.tmt.documentparsing.filters.ChainedFilter;
 import idl.tmt.documentparsing.filters.LengthFilter;
 import idl.tmt.documentparsing.filters.LowerCaseFilter;
@@ -57,7 +58,7 @@ public class StandAloneIndexer {
 		filter.addFilter(new LengthFilter(3));
 		filter.addFilter(new LowerCaseFilter());
 		filter.addFilter(new StopWordFilter("stopList.txt"));		
-		docParser.setParameter("setFilter", filter);
+		docParser.setParameter(TextDocumentParser.WORD_FILTER_PROP, filter);
 		
 		TermList termList = new TermList();
 		// Every builder is sized with this count, so documents listed by the crawl but absent on

@@ -50,7 +50,7 @@ public class Stopwatch {
     public long getElapsedTimeMillis() {
 	// While running, elapsed time is measured against now rather than the stop time.
 	if (running) {
-	    return             System.currentTimeMillis() - startTime;
+	    return System.currentTimeMillis() - startTime;
 	} else {
 	    // Before any start both times are zero, so this returns 0.
 	    return stopTime - startTime;

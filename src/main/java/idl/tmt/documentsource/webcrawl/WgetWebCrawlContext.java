@@ -60,12 +60,8 @@ public class WgetWebCrawlContext implements WebCrawlContext, FilesystemDocumentP
 
                 String localFileStr = st.nextToken();
 
-                // The first four characters of this token are dropped before it is parsed as a
-                // URL.
-                remoteURLStr = remoteURLStr.substring(4); // chop off the 4-character prefix
-                // The first and last characters of the local name are dropped before it is
-                // resolved against the root directory.
-                localFileStr = localFileStr.substring(1, localFileStr.length()-1); // strip off the enclosing characters
+                remoteURLStr = remoteURLStr.substring(4); // chop off the "URL:" prefix
+                localFileStr = localFileStr.substring(1, localFileStr.length()-1); // strip off the quotes
 
                 // parse filenames as URLs and Files to get absolute paths instead of relative.
                 File localFile = null; URL remoteURL = null;

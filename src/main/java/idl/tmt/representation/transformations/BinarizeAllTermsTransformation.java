@@ -31,7 +31,7 @@ public class BinarizeAllTermsTransformation implements CollectionTransformation 
         m.forEachNonZero(
             new IntIntDoubleFunction() { 
                 public double apply(int first, int second, double value) { 
-                    // The outer field must be named explicitly because the lambda parameter is
+                    // The outer field must be named explicitly because the apply parameter is
                     // also called value and would shadow it.
                     return BinarizeAllTermsTransformation.this.value;
                 } 

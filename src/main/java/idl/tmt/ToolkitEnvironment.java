@@ -97,7 +97,7 @@ public class ToolkitEnvironment {
 	public String toString() {
 
 		StringBuffer sb = new StringBuffer();
-		sb.append("ToolkitEnvironment:" + "\n");
+		sb.append("ToolkitEnvironment:\n");
 		
 		return sb.toString();
 	}
